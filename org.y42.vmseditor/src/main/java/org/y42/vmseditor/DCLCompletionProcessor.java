@@ -270,7 +270,7 @@ public class DCLCompletionProcessor implements IContentAssistProcessor {
 		"f$cvtime([input_time] [,output_time_format] [,output_field])",
 		"f$cvui(start-bit,number-of-bits,string)",
 		"f$delta_time(start-time,end-time)",
-		"f$device([search_devnam],[devclass],[devtype], [stream-id])",
+		"f$device([search_devnam],[devclass],[devtype],[stream-id])",
 		"f$directory()",
 		"f$edit(string, edit-list)",
 		"f$element(element-number, delimiter, string)",

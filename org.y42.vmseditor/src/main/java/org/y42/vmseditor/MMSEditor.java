@@ -117,6 +117,8 @@ public class MMSEditor extends TextEditor {
         // Every changed property name is passed on, not only color keys. Colors are updated first
         // and the scanner second, and the refresh comes last so the redraw sees both.
         colorManager.putColor(propertyName);
+        // The bracket painter holds the string colour, which putColor may just have disposed.
+        mmsBracketPainter.setColor(colorManager.getColor("stringPreference"));
         // change rule scanner color
         ruleScanner.adapt(propertyName);
         // refresh to trigger a reconfig of the editor

@@ -116,6 +116,9 @@ public class MMSRuleScanner extends RuleBasedScanner {
 	    token = targetToken;
 	} else if (key.equals(MMSPreferences.P_TEXT)) {
 	    token = textToken;
+	    // Targets are drawn in the text colour too, so their foreground follows this key.
+	    TextAttribute target = (TextAttribute) targetToken.getData();
+	    targetToken.setData(new TextAttribute(e.colorManager.getColor(key), target.getBackground(), target.getStyle()));
 	} else {
 	    return;
 	}

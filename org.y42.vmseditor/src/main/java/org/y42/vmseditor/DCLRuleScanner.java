@@ -137,6 +137,9 @@ public class DCLRuleScanner extends RuleBasedScanner {
 			token = labelToken;
 		} else if (pref.equals(DCLPreferences.P_TEXT)) {
 			token = textToken;
+			// Labels are drawn in the text color too, so their foreground follows this key.
+			TextAttribute label = (TextAttribute) labelToken.getData();
+			labelToken.setData(new TextAttribute(editor.colorManager.getColor(pref), label.getBackground(), label.getStyle()));
 		} else {
 			return;
 		}

@@ -52,6 +52,8 @@ public class DCLEditor extends TextEditor {
 	protected void handlePreferenceStoreChanged(PropertyChangeEvent event) {
 		String s = event.getProperty();
 		colorManager.putColor(s);
+		// The bracket painter holds the string Color, which putColor may just have disposed.
+		dclBracketPainter.setColor(colorManager.getColor(DCLColorManager.STRING));
 		ruleScanner.adapt(s);
 		((TextViewer) getSourceViewer()).refresh();
 		super.handlePreferenceStoreChanged(event);

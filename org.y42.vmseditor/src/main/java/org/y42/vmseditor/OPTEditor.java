@@ -112,6 +112,8 @@ public class OPTEditor extends TextEditor {
 		// base editor pass through here as well, and adapt ignores keys it does not know.
 		final String property = event.getProperty();
 		colorManager.putColor(property);
+		// The bracket painter holds the string color, which putColor may just have disposed.
+		optBracketPainter.setColor(colorManager.getColor("stringPreference"));
 		ruleScanner.adapt(property);
 		((TextViewer)getSourceViewer()).refresh();
 		/* explicitly call base class method, never forget this! */
