@@ -148,7 +148,7 @@ public class DCLRuleScanner extends RuleBasedScanner {
 		// the style, so the ppf token stays bold.
 		TextAttribute attr = (TextAttribute) token.getData();
 		if (token == labelToken) {
-			// For labels the preference sets the background; the foreground stays as built.
+			// For labels the preference sets the background; the foreground follows P_TEXT.
 			token.setData(new TextAttribute(attr.getForeground(), editor.colorManager.getColor(pref), attr.getStyle()));
 		} else {
 			token.setData(new TextAttribute(editor.colorManager.getColor(pref), attr.getBackground(), attr.getStyle()));

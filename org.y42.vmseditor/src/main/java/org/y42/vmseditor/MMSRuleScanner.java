@@ -125,7 +125,7 @@ public class MMSRuleScanner extends RuleBasedScanner {
 
 	// The current attribute supplies the parts that are not being changed.
 	TextAttribute attr = (TextAttribute) token.getData();
-	// For the target token only the background follows the key. Its foreground is kept.
+	// For the target token only the background follows the key. Its foreground follows P_TEXT.
 	if (token == targetToken) {
 	    token.setData(new TextAttribute(attr.getForeground(), e.colorManager.getColor(key), attr.getStyle()));
 	} else {

@@ -2,7 +2,6 @@ package org.y42.vmseditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.y42.vmseditor.EditorFixture.HIT;
 import static org.y42.vmseditor.EditorFixture.bg;
 import static org.y42.vmseditor.EditorFixture.fg;
@@ -76,11 +75,7 @@ public class DCLTest {
 
 	@Test
 	public void everyProposalShowsWhatItInserts() throws Exception {
-		for (ICompletionProposal p : EditorFixture.propose(editor, editor.sv, "")) {
-			String inserted = EditorFixture.apply(editor.sv, p);
-			editor.sv.getDocument().set("");
-			assertTrue(p.getDisplayString(), p.getDisplayString().startsWith(inserted));
-		}
+		EditorFixture.assertEveryProposalShowsWhatItInserts(editor, editor.sv);
 	}
 
 	@Test

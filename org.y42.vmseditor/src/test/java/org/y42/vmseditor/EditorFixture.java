@@ -1,6 +1,7 @@
 package org.y42.vmseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
@@ -134,6 +135,19 @@ final class EditorFixture {
 	static String apply(ISourceViewer viewer, ICompletionProposal proposal) {
 		proposal.apply(viewer.getDocument());
 		return viewer.getDocument().get();
+	}
+
+	/**
+	 * The processors pair insert and display texts by index after sorting them apart, so each
+	 * display text must begin with what its proposal inserts.
+	 */
+	static void assertEveryProposalShowsWhatItInserts(AbstractTextEditor editor, ISourceViewer viewer)
+			throws Exception {
+		for (ICompletionProposal p : propose(editor, viewer, "")) {
+			String inserted = apply(viewer, p);
+			viewer.getDocument().set("");
+			assertTrue(p.getDisplayString(), p.getDisplayString().startsWith(inserted));
+		}
 	}
 
 	static String match(IRule rule, String text) {

@@ -68,11 +68,7 @@ public class OPTTest {
 
 	@Test
 	public void everyProposalShowsWhatItInserts() throws Exception {
-		for (ICompletionProposal p : EditorFixture.propose(editor, editor.sv, "")) {
-			String inserted = EditorFixture.apply(editor.sv, p);
-			editor.sv.getDocument().set("");
-			assertTrue(p.getDisplayString(), p.getDisplayString().startsWith(inserted));
-		}
+		EditorFixture.assertEveryProposalShowsWhatItInserts(editor, editor.sv);
 	}
 
 	@Test
