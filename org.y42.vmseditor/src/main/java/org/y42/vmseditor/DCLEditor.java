@@ -61,6 +61,11 @@ public class DCLEditor extends TextEditor {
 
 	@Override
 	public void dispose() {
+		// The paint manager disposes the bracket painter too; there is none if the viewer was never
+		// created.
+		if (dclPaintManager != null) {
+			dclPaintManager.dispose();
+		}
 		// SWT colors are not freed by garbage collection, so they are disposed here.
 		colorManager.dispose();
 		super.dispose();

@@ -70,8 +70,9 @@ public class MMSDirectiveRule implements IRule {
         };
         for (String d : directives) {
             if (d.equals(word.toString())) {
-                // On a match, the character that ended the word has already been read and is not
-                // unread, so it becomes part of the token.
+                // On a match, the character that ended the word is given back, so it is not part
+                // of the token.
+                scanner.unread();
                 return directive;
             }
         }

@@ -132,6 +132,11 @@ public class MMSEditor extends TextEditor {
      * @see org.eclipse.ui.texteditor.AbstractTextEditor#dispose()
      */
     public void dispose() {
+        // The paint manager disposes the bracket painter too; there is none if the viewer was never
+        // created.
+        if (mmsPaintManager != null) {
+            mmsPaintManager.dispose();
+        }
         // The color manager is created by this editor and owned by it, so it is disposed here
         // before the inherited cleanup.
         colorManager.dispose();

@@ -19,10 +19,6 @@ public class MMSFunctionRule implements IRule {
         functionToken = token;
     }
 
-    /** line separator */
-    private static final String lineSeparator =
-        System.getProperty("line.separator");
-
     /**
      *
      * Attempts to detect an MMS function
@@ -92,9 +88,8 @@ public class MMSFunctionRule implements IRule {
                     // scanner is fully restored.
                     return unread(scanner, size);
                 default :
-                    // Only the first character of the platform line separator is compared, e.g.
-                    // '\r' where the separator is "\r\n".
-                    if (read == lineSeparator.charAt(0)) {
+                    // Any line end of the document, whatever the platform's separator.
+                    if (read == '\n' || read == '\r') {
                         // multi line function syntax is not supported
                         return unread(scanner, size);
                     }

@@ -123,6 +123,11 @@ public class OPTEditor extends TextEditor {
 	@Override
 	public void dispose() {
 		/* Dispose of all classes related with editor, eg. color manager. */
+		// The paint manager disposes the bracket painter too; there is none if the viewer was never
+		// created.
+		if (optPaintManager != null) {
+			optPaintManager.dispose();
+		}
 		colorManager.dispose();
 
 		/* Explicitly call base class dispose() method! */

@@ -116,8 +116,8 @@ public class MMSTest {
 	@Test
 	public void directiveRule() {
 		MMSDirectiveRule rule = new MMSDirectiveRule(HIT);
-		assertEquals(".IfDef ", match(rule, ".IfDef X"));
-		assertEquals(".suffixes_after\n", match(rule, ".suffixes_after\n"));
+		assertEquals(".IfDef", match(rule, ".IfDef X"));
+		assertEquals(".suffixes_after", match(rule, ".suffixes_after\n"));
 		assertNull(match(rule, ".and x"));
 		assertNull(match(rule, "x .if y", 2));
 		assertNull(match(rule, "if"));
@@ -141,6 +141,7 @@ public class MMSTest {
 		assertNull(match(rule, "$(foo a)"));
 		assertNull(match(rule, "$(subst a,b"));
 		assertNull(match(rule, "$(subst a,\nb)"));
+		assertNull(match(rule, "$(subst a,\rb)"));
 		assertNull(match(rule, "$x"));
 		assertNull(match(rule, "x"));
 	}
