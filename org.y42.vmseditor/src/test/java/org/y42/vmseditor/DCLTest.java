@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2 to 4: DCL highlighting, content assist and colours, and the rules they rest on. */
+/** DCL highlighting, content assist and colours, and the rules they rest on. */
 public class DCLTest {
 
 	private static final String TEXT = "$! note\n"

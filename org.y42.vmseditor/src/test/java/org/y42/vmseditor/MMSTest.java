@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 to 7: MMS highlighting, content assist and colours, and the rules they rest on. */
+/** MMS highlighting, content assist and colours, and the rules they rest on. */
 public class MMSTest {
 
 	private static final String TEXT = "a b : c\n"

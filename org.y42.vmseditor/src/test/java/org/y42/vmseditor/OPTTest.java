@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 8 to 10: linker options highlighting, content assist and colours, and their rules. */
+/** Linker options highlighting, content assist and colours, and their rules. */
 public class OPTTest {
 
 	private static final String TEXT = "SYMBOL_VECTOR=(foo=PROCEDURE) ! note\n"

@@ -8,7 +8,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: Eclipse starts the plug-in, opens each file type in its editor and lists the pages. */
+/** Eclipse starts the plug-in, opens each file type in its editor and lists the pages. */
 public class StartTest {
 
 	@After
