@@ -21,8 +21,7 @@ public class DCLPreferences extends FieldEditorPreferencePage implements IWorkbe
 			setDescription("DCL Syntax Highlighting,\nElement:");
 			// Defaults are registered here, before createFieldEditors runs, so the color editors
 			// load and restore to these values.
-			DCLPreferenceInitializer init = new DCLPreferenceInitializer();
-			init.initializeDefaultPreferences();
+			new DCLPreferenceInitializer().initializeDefaultPreferences();
 			initDone = true;
 		}
 	}

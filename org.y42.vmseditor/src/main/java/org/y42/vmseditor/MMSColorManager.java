@@ -40,7 +40,7 @@ public class MMSColorManager {
 	public Color getColor(String s) {
 		// Built from the store value on first lookup, then cached; a later preference change needs
 		// putColor to take effect.
-		Color color = (Color)(fColorTable.get(s));
+		Color color = fColorTable.get(s);
 		if (color == null) {
 			color = new Color(Display.getCurrent(),
 					PreferenceConverter.getColor(
@@ -58,7 +58,7 @@ public class MMSColorManager {
 	public void putColor(String s) {
 		// The old Color is disposed before it is replaced, so anything still holding it must be
 		// given the new one.
-		Color color = (Color)(fColorTable.get(s));
+		Color color = fColorTable.get(s);
 		if (color != null) 
 			color.dispose();
 		

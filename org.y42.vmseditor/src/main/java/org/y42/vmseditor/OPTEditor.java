@@ -75,8 +75,7 @@ public class OPTEditor extends TextEditor {
 	 */
 	@Override
 	protected ISourceViewer createSourceViewer(final Composite parent, final IVerticalRuler ruler, final int styles) {
-		final ISourceViewer viewer = super.createSourceViewer(parent, ruler, styles);
-		sv = viewer;
+		sv = super.createSourceViewer(parent, ruler, styles);
 		// createSourceViewer may run more than once. The null check installs the paint manager and
 		// bracket painter only on the first call.
 		if (optPaintManager == null) {
@@ -97,7 +96,7 @@ public class OPTEditor extends TextEditor {
 		final IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		setPreferenceStore(preferenceStore);
 
-		return viewer;
+		return sv;
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class OPTNumberRule implements IRule {
 			// A base letter alone is not a number. At least one digit of that base must follow, so
 			// "%X" or "%O8" yield Token.UNDEFINED.
 			c = scanner.read();
-			switch ((char) c) {
+			switch (c) {
 				case 'X':
 				case 'x':
 					c = scanner.read();
