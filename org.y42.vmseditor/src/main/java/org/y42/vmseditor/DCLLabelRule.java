@@ -24,14 +24,14 @@ public class DCLLabelRule implements IRule {
 		// n counts every character read so unread can rewind exactly when no label is found.
 		c = scanner.read(); n++;
 		n = eatWhite(scanner,n);
-		if (c == '$' && c != -1) { //DCL Zeile beginnt mit $
+		if (c == '$' && c != ICharacterScanner.EOF) { //DCL Zeile beginnt mit $
 			DCLWordDetector wd = new DCLWordDetector();
 			c = scanner.read(); n++;
 			n = eatWhite(scanner,n);
 			while (wd.isWordPart((char) c)) {
 				c = scanner.read(); n++;
 			}
-			if (c == -1) { //Label war Last of file
+			if (c == ICharacterScanner.EOF) { //Label war Last of file
 				return unread(scanner,n);
 			}
 			n = eatWhite(scanner,n);

@@ -56,7 +56,7 @@ public class DCLRuleScanner extends RuleBasedScanner {
 		ppfToken = new Token(new TextAttribute(editor.colorManager.getColor(DCLPreferences.P_PPF), null, SWT.BOLD));
 		// The label is the one token with a background: text color in front, label color behind.
 		labelToken = new Token(new TextAttribute(editor.colorManager.getColor(DCLPreferences.P_TEXT),
-				editor.colorManager.getColor(DCLPreferences.P_LABEL), 0));
+				editor.colorManager.getColor(DCLPreferences.P_LABEL), SWT.NORMAL));
 		textToken = new Token(new TextAttribute(editor.colorManager.getColor(DCLPreferences.P_TEXT)));
 
 		// RuleBasedScanner tries these in list order at each position, and the first token that is

@@ -10,6 +10,7 @@ import org.eclipse.jface.text.rules.RuleBasedScanner;
 import org.eclipse.jface.text.rules.SingleLineRule;
 import org.eclipse.jface.text.rules.Token;
 import org.eclipse.jface.text.rules.WordRule;
+import org.eclipse.swt.SWT;
 
 /**
  * MMS source scanner
@@ -41,7 +42,7 @@ public class MMSRuleScanner extends RuleBasedScanner {
 	// adapt depends on this split.
 	targetToken = new Token(
 		new TextAttribute(e.colorManager.getColor(MMSPreferences.P_TEXT), e.colorManager
-			.getColor(MMSPreferences.P_TARGET), 0));
+			.getColor(MMSPreferences.P_TARGET), SWT.NORMAL));
 	textToken = new Token(new TextAttribute(e.colorManager.getColor(MMSPreferences.P_TEXT)));
 
 	// Rules are tried in this order and the first token that is not UNDEFINED wins. Strings come
