@@ -22,7 +22,7 @@ public class DCLOperatorRule implements IRule {
 	 */
 	@Override
 	public IToken evaluate(ICharacterScanner scanner) {
-		IToken transition = Token.UNDEFINED;
+		IToken token = Token.UNDEFINED;
 		int c = scanner.read();
 		if (c == '.') {
 			// Lower-casing here and in the helpers sends .eq. and .EQ. to the same branch.
@@ -32,37 +32,37 @@ public class DCLOperatorRule implements IRule {
 			switch (c) {
 			case 'e':
 				if (isEqual(scanner))
-					transition = operator;
+					token = operator;
 				break;
 			case 'l':
 			case 'g':
 				if (isGreaterLess(scanner))
-					transition = operator;
+					token = operator;
 				break;
 			case 'n':
 				if (isNot(scanner))
-					transition = operator;
+					token = operator;
 				break;
 			case 'a':
 				if (isAnd(scanner))
-					transition = operator;
+					token = operator;
 				break;
 			case 'o':
 				if (isOr(scanner))
-					transition = operator;
+					token = operator;
 				break;
 			default:
 				break;
 			}
 			// no operator: give back the dot and the letter after it
-			if (transition.isUndefined()) {
+			if (token.isUndefined()) {
 				scanner.unread();
 				scanner.unread();
 			}
 		} else {
 			scanner.unread();
 		}
-		return transition;
+		return token;
 	}
 
 	private boolean isOr(ICharacterScanner scanner) {

@@ -124,25 +124,25 @@ public class OPTRuleScanner extends RuleBasedScanner {
 	 *
 	 * @see OPTColorManager
 	 *
-	 * @param event name of the changed preference
+	 * @param property name of the changed preference
 	 */
-	public void adapt(final String event) {
+	public void adapt(final String property) {
 		Token token;
-		// Called by OPTEditor after colorManager.putColor, so getColor(event) below returns the
+		// Called by OPTEditor after colorManager.putColor, so getColor(property) below returns the
 		// new color. Keys of other preferences return without any change.
-		if (event.equals(OPTPreferences.P_QUALIFIER)) {
+		if (property.equals(OPTPreferences.P_QUALIFIER)) {
 			token = qualifierToken;
-		} else if (event.equals(OPTPreferences.P_NUMBER)) {
+		} else if (property.equals(OPTPreferences.P_NUMBER)) {
 			token = numberToken;
-		} else if (event.equals(OPTPreferences.P_COMMENT)) {
+		} else if (property.equals(OPTPreferences.P_COMMENT)) {
 			token = commentToken;
-		} else if (event.equals(OPTPreferences.P_STRING)) {
+		} else if (property.equals(OPTPreferences.P_STRING)) {
 			token = stringToken;
-		} else if (event.equals(OPTPreferences.P_OPTION)) {
+		} else if (property.equals(OPTPreferences.P_OPTION)) {
 			token = optionToken;
-		} else if (event.equals(OPTPreferences.P_VALUE)) {
+		} else if (property.equals(OPTPreferences.P_VALUE)) {
 			token = valueToken;
-		} else if (event.equals(OPTPreferences.P_TEXT)) {
+		} else if (property.equals(OPTPreferences.P_TEXT)) {
 			token = textToken;
 		} else {
 			return;
@@ -152,7 +152,7 @@ public class OPTRuleScanner extends RuleBasedScanner {
 		 */
 		final TextAttribute ta = (TextAttribute) token.getData();
 		token.setData(new TextAttribute(
-				e.colorManager.getColor(event),
+				e.colorManager.getColor(property),
 				ta.getBackground(),
 				ta.getStyle()));
 	}
